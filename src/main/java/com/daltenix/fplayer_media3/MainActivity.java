@@ -154,6 +154,9 @@ public class MainActivity extends AppCompatActivity {
         current_group_index = 0;
         current_group_title = getResources().getString(R.string.label_all_groups);
         long_press = false;
+        // These statics outlive a restart of the activity: the guide and the menu layout start anew.
+        tvg_parsed = false;
+        settings_button_delta = 2;
 
         appSettings appSettingsInstance = new appSettings(context);
         appSettingsInstance.checkAndInitSettings();
@@ -298,18 +301,23 @@ public class MainActivity extends AppCompatActivity {
                 openSettings();
             }
         });
+        // The watcher runs with or without a connection, so a returning network restarts the
+        // activity.
+        networkWatcher();
         if (current_connected_status) {
-            networkWatcher();
             last_tvg_update = Integer.parseInt(readSettingsKey("last_tvg_update", "0"));
+            // parseM3U may overwrite tvgUrl on the download thread, so the guide takes the value
+            // read here.
+            String guideUrl = tvgUrl;
             if (!Objects.equals(playlistUrl, "") && playlistLoadAllowed) {
                 IptvListTask = new DownloadPlaylistTaskAsync();
                 IptvListTask.execute(playlistUrl);
             }
             // The guide is loaded only when both a guide URL and a playlist URL are set.
-            if (!Objects.equals(tvgUrl, "") && !Objects.equals(playlistUrl, "")) {
+            if (!Objects.equals(guideUrl, "") && !Objects.equals(playlistUrl, "")) {
                 prog = new xmlProg(this.getApplicationContext());
                 try {
-                    prog.loadProgram(tvgUrl);
+                    prog.loadProgram(guideUrl);
                 } catch (FileNotFoundException e) {
                     Log.d(LOG_TAG, "Fplayer runtime exception " + e.getMessage());
                 } catch (XmlPullParserException e) {
@@ -340,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
         }
         last_keycode_pressed = keyCode;
         // While controls are hidden, Back only brings them back and is consumed here.
-        if (Objects.equals(KeyEvent.keyCodeToString(keyCode), "KEYCODE_BACK") && controlsLayoutHidden) {
+        if (Objects.equals(keyCode, KeyEvent.KEYCODE_BACK) && controlsLayoutHidden) {
             showTopLayoutControls();
             return true;
         }
