@@ -132,6 +132,11 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("Все каналы", "Избранное", "Настройки", "News", "Movies"), rows(main.listViewGr, R.id.item_group_title));
         assertEquals(Arrays.asList("News", "⭐ Kino", "Night"), rows(main.listView, R.id.item_channel_title));
         assertEquals(Arrays.asList("нет программы", "нет программы", "нет программы"), rows(main.listView, R.id.item_channel_program));
+
+        try (LocalServer secure = new LocalServer(true)) {
+            main = launch(secure.put("/list.m3u", "#EXTM3U\n" + kino));
+            assertEquals(Arrays.asList("⭐ Kino"), rows(main.listView, R.id.item_channel_title));
+        }
     }
 
     @Test
