@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.net.URL;
@@ -31,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.TvService;
@@ -71,30 +67,19 @@ public class CloudTest {
         prefs.edit().putString("access_key", code.getString("access_key")).putString("cloud_mode", "1").apply();
     }
 
-    static String nextStarted(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName();
-    }
-
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static boolean shown(Activity activity, int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     @Test
     public void activationPinIsRefusedAndTheAppStaysInTrial() throws Exception {
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         screen.findViewById(R.id.fullVersionButton).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("123456");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingsScreensTest.answerPinDialog("123456");
         assertEquals("Неверный PIN", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("_checkDevice"), service.requests());
         assertEquals("1", new appSettings(context).getParam("trial"));
-        assertTrue(shown(screen, R.id.fullVersionButton));
+        assertTrue(MainScreenTest.shown(screen, R.id.fullVersionButton));
 
         // With a PIN stored, the check at first playback asks the licence server too, and trial stays.
         prefs.edit().putString("pin", "123456").apply();
@@ -111,7 +96,7 @@ public class CloudTest {
     public void cloudConnectShowsCodePollsAndStoresCloudModeOnceLinked() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.enableCloudButton).performClick();
-        assertEquals(".CloudConnectActivity", nextStarted(settings));
+        assertEquals(".CloudConnectActivity", SettingsScreensTest.nextStarted(settings));
 
         CloudConnectActivity connect = Robolectric.buildActivity(CloudConnectActivity.class).setup().get();
         String pin = text(connect, R.id.textViewCloudCode);
@@ -127,19 +112,19 @@ public class CloudTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("1", prefs.getString("cloud_mode", ""));
         assertTrue(connect.isFinishing());
-        assertEquals(".SettingsActivity", nextStarted(connect));
+        assertEquals(".SettingsActivity", SettingsScreensTest.nextStarted(connect));
 
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals("Настройки (облако)", text(settings, R.id.textViewTitle));
-        assertTrue(shown(settings, R.id.disableCloudButton));
-        assertFalse(shown(settings, R.id.enableCloudButton));
+        assertTrue(MainScreenTest.shown(settings, R.id.disableCloudButton));
+        assertFalse(MainScreenTest.shown(settings, R.id.enableCloudButton));
     }
 
     @Test
     public void cloudConnectCloseAndServiceErrors() throws Exception {
         CloudConnectActivity connect = Robolectric.buildActivity(CloudConnectActivity.class).setup().get();
         connect.findViewById(R.id.buttonClose).performClick();
-        assertEquals(".SettingsActivity", nextStarted(connect));
+        assertEquals(".SettingsActivity", SettingsScreensTest.nextStarted(connect));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(Collections.singletonList("linkDevice"), service.requests());
 
@@ -186,8 +171,8 @@ public class CloudTest {
         settings.findViewById(R.id.disableCloudButton).performClick();
         assertEquals("Устройство отключено от облака", ShadowToast.getTextOfLatestToast());
         assertEquals("0", prefs.getString("cloud_mode", ""));
-        assertTrue(shown(settings, R.id.enableCloudButton));
-        assertFalse(shown(settings, R.id.disableCloudButton));
+        assertTrue(MainScreenTest.shown(settings, R.id.enableCloudButton));
+        assertFalse(MainScreenTest.shown(settings, R.id.disableCloudButton));
 
         // The service refuses a key it no longer knows.
         prefs.edit().putString("cloud_mode", "1").apply();
@@ -195,6 +180,6 @@ public class CloudTest {
         settings.findViewById(R.id.disableCloudButton).performClick();
         assertEquals("Не удалось отключить от облака", ShadowToast.getTextOfLatestToast());
         assertEquals("1", prefs.getString("cloud_mode", ""));
-        assertTrue(shown(settings, R.id.disableCloudButton));
+        assertTrue(MainScreenTest.shown(settings, R.id.disableCloudButton));
     }
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -16,7 +14,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 6 to 13: MainActivity with a playlist, a guide and logos served from 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +57,7 @@ public class MainScreenTest {
         news = row("id=\"7\" tvg-id=\"news\" tvg-logo=\"" + server.url("/logo/news.png") + "\" group_id=\"1\" group-title=\"News\" censored=\"0\"", "News", server.url("/news/index.m3u8"));
         kino = row("id=\"8\" tvg-id=\"kino\" group_id=\"2\" group-title=\"Movies\" censored=\"0\"", "Kino", server.url("/kino.ts"));
         night = row("id=\"9\" group_id=\"2\" group-title=\"Movies\" censored=\"1\"", "Night", server.url("/night.ts"));
+        server.put("/logo/news.png", png());
         server.put("/news/index.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\nseg0.ts\n#EXT-X-ENDLIST\n");
     }
 
@@ -121,8 +118,8 @@ public class MainScreenTest {
         return main.player.getCurrentMediaItem().localConfiguration.uri.toString();
     }
 
-    static boolean shown(MainActivity main, int id) {
-        return main.findViewById(id).getVisibility() == View.VISIBLE;
+    static boolean shown(android.app.Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     @Test
@@ -146,7 +143,7 @@ public class MainScreenTest {
             assertEquals("Плейлист пуст или не загружен", message(main));
             assertTrue(shown(main, R.id.center_refresh_button) && shown(main, R.id.center_settings_button));
             main.findViewById(R.id.center_settings_button).performClick();
-            assertEquals(".SettingsActivity", shadowOf(main).getNextStartedActivity().getComponent().getShortClassName());
+            assertEquals(".SettingsActivity", SettingsScreensTest.nextStarted(main));
         }
         // A playlist that loads after a refresh gets the full group menu back.
         MainActivity main = launch(playlist(news, kino));
@@ -189,21 +186,14 @@ public class MainScreenTest {
         assertEquals(C.RATE_UNSET, launch(playlist(news)).player.getCurrentMediaItem().liveConfiguration.maxPlaybackSpeed, 0);
     }
 
-    static void answerPin(String pin) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(pin);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void censoredChannelAsksForTheParentalPin() throws Exception {
         MainActivity main = launch(playlist(news, night));
         click(main.listView, 1);
-        answerPin("1111");
+        SettingsScreensTest.answerPinDialog("1111");
         assertEquals(server.url("/news/index.m3u8"), playing(main));
         click(main.listView, 1);
-        answerPin("0000");
+        SettingsScreensTest.answerPinDialog("0000");
         assertEquals(server.url("/night.ts"), playing(main));
     }
 
@@ -238,7 +228,7 @@ public class MainScreenTest {
         click(main.listViewGr, 3);
         assertEquals(Arrays.asList("News"), rows(main.listView, R.id.item_channel_title));
         click(main.listViewGr, 2);
-        assertEquals(".SettingsActivity", shadowOf(main).getNextStartedActivity().getComponent().getShortClassName());
+        assertEquals(".SettingsActivity", SettingsScreensTest.nextStarted(main));
     }
 
     static String programme(String channel, long startOffsetMinutes, long stopOffsetMinutes, String title) {
@@ -293,7 +283,6 @@ public class MainScreenTest {
 
     @Test
     public void logosAreDownloadedShownAndCached() throws Exception {
-        server.put("/logo/news.png", png());
         MainActivity main = launch(playlist(news, kino));
         int hits = server.hits("/logo/news.png");
         ImageView newsLogo = logo(main, 0);
@@ -353,7 +342,6 @@ public class MainScreenTest {
         shadowOf(manager).setActiveNetworkInfo(connected);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(main.isFinishing());
-        Intent restart = shadowOf(main).getNextStartedActivity();
-        assertEquals(".MainActivity", restart.getComponent().getShortClassName());
+        assertEquals(".MainActivity", SettingsScreensTest.nextStarted(main));
     }
 }
