@@ -83,9 +83,7 @@ public class CloudTest {
 
         // With a PIN stored, the check at first playback asks the licence server too, and trial stays.
         prefs.edit().putString("pin", "123456").apply();
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < 25; i++) rows.append(MainScreenTest.row("id=\"" + i + "\"", "Channel " + i, server.url("/" + i + ".ts")));
-        MainActivity main = MainScreenTest.launch(context, server.put("/list.m3u", "#EXTM3U\n" + rows), "");
+        MainActivity main = MainScreenTest.launch(context, MainScreenTest.longPlaylist(server), "");
         assertEquals("_checkPinDevice", service.requests().get(1));
         assertEquals(20, main.listView.getAdapter().getCount());
         assertEquals("1", new appSettings(context).getParam("trial"));
@@ -156,7 +154,7 @@ public class CloudTest {
         server.held = new CountDownLatch(1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("Не удалось загрузить настройки из облака", text(main, R.id.loadingChannelTitle));
+        assertEquals("Не удалось загрузить настройки из облака", MainScreenTest.message(main));
         assertEquals(0, main.cloud_mode);
 
         server.held.countDown();

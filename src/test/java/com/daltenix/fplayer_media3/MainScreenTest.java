@@ -70,6 +70,13 @@ public class MainScreenTest {
         return "#EXTINF:-1 " + attributes + "," + title + "\n" + url + "\n";
     }
 
+    /** A playlist of 25 channels, more than trial mode lets through. */
+    static String longPlaylist(LocalServer server) {
+        StringBuilder rows = new StringBuilder("#EXTM3U\n");
+        for (int i = 0; i < 25; i++) rows.append(row("id=\"" + i + "\"", "Channel " + i, server.url("/" + i + ".ts")));
+        return server.put("/list.m3u", rows.toString());
+    }
+
     String playlist(String... rows) {
         return server.put("/list.m3u", "#EXTM3U\n" + String.join("", rows));
     }
@@ -155,9 +162,7 @@ public class MainScreenTest {
 
     @Test
     public void trialCapsThePlaylistAt20Channels() throws Exception {
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < 25; i++) rows.append(row("id=\"" + i + "\"", "Channel " + i, server.url("/" + i + ".ts")));
-        MainActivity main = launch(playlist(rows.toString()));
+        MainActivity main = launch(longPlaylist(server));
         assertEquals(20, main.listView.getAdapter().getCount());
         assertEquals("Channel 19", rows(main.listView, R.id.item_channel_title).get(19));
     }
