@@ -27,10 +27,15 @@ public class CloudConnectActivity extends AppCompatActivity {
     String access_key;
 
     /**
-     * Callbacks run on the thread that created the activity, so each poll's network call and text
-     * update happen there too.
+     * Callbacks run on the thread that created the activity. The cloud calls run on their own
+     * threads and post their replies here.
      */
     Handler check_handler = new Handler();
+
+    /**
+     * Counts the stops of polling; a reply to a request made before the last stop is dropped.
+     */
+    int poll_round = 0;
 
     /**
      * Static, so the flag is shared by every instance of this activity; the last one to call
@@ -43,8 +48,7 @@ public class CloudConnectActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // Lifts the thread policy so the blocking cloud calls in requestCode and the poll can run
-        // on the main thread without a strict-mode rejection.
+        // Lifts the thread policy, so the preference reads on the main thread pass strict mode.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         EdgeToEdge.enable(this);
@@ -86,28 +90,39 @@ public class CloudConnectActivity extends AppCompatActivity {
         prefs = getSharedPreferences("com.daltenix.fplayer_media3", MODE_PRIVATE);
         appUUID = prefs.getString("UUID", "");
         setCodeText("Загрузка...");
-        JSONObject code_response = null;
-        try {
-            code_response = cloud.linkDevice(appUUID);
-            if (Objects.equals(code_response.getString("success"), "1")){
-                String pin = code_response.getString("pin");
-                Integer pin_expired =  code_response.getInt("expired");
-                access_key = code_response.getString("access_key");
-                setCodeText(pin);
-                // Saves the key before polling starts, so it is already stored if linking
-                // completes.
-                prefs.edit().putString("access_key", access_key).apply();
-                checkIsLinked();
-            }else{
-                setCodeText(getResources().getString(R.string.cloud_get_code_error));
+        int round = poll_round;
+        new Thread(() -> {
+            JSONObject reply = null;
+            try {
+                reply = cloud.linkDevice(appUUID);
+            } catch (Exception e) {
+                // A failed request hands on null, which the catch below shows as an error.
             }
-        } catch (Exception e) {
-            // Any failure, including a missing JSON field, leaves the error text showing and
-            // starts no polling.
-            String error_body = String.format(getResources().getString(R.string.cloud_internal_error));
-            setCodeText(error_body);
+            JSONObject code_response = reply;
+            check_handler.post(() -> {
+                if (round != poll_round) return;
+                try {
+                    if (Objects.equals(code_response.getString("success"), "1")){
+                        String pin = code_response.getString("pin");
+                        Integer pin_expired =  code_response.getInt("expired");
+                        access_key = code_response.getString("access_key");
+                        setCodeText(pin);
+                        // Saves the key before polling starts, so it is already stored if linking
+                        // completes.
+                        prefs.edit().putString("access_key", access_key).apply();
+                        checkIsLinked();
+                    }else{
+                        setCodeText(getResources().getString(R.string.cloud_get_code_error));
+                    }
+                } catch (Exception e) {
+                    // Any failure, including a missing JSON field, leaves the error text showing and
+                    // starts no polling.
+                    String error_body = String.format(getResources().getString(R.string.cloud_internal_error));
+                    setCodeText(error_body);
 
-        }
+                }
+            });
+        }).start();
     }
 
     @Override
@@ -134,7 +149,17 @@ public class CloudConnectActivity extends AppCompatActivity {
 
     public void stopCheckIsLinked(){
         check_is_linked = false;
+        poll_round++;
         check_handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends this screen's poll when the system destroys it without back or close; the shared
+        // flag is left to the instance that follows.
+        poll_round++;
+        check_handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void checkIsLinked(){
@@ -142,22 +167,34 @@ public class CloudConnectActivity extends AppCompatActivity {
         // reported as 1 ends the chain through openSettingsScreen.
         check_handler.postDelayed(new Runnable() {
             public void run() {
-                try {
-                    JSONObject linked_response = cloud.isLinked(appUUID, access_key);
-                    if (Objects.equals(linked_response.getString("success"), "1")){
-                        Integer is_linked =  linked_response.getInt("linked");
-                        if (is_linked == 1){
-                            finishCloudConnect();
-                        }
-                    }else{
-                        setCodeText(getResources().getString(R.string.cloud_get_code_error));
+                int round = poll_round;
+                new Thread(() -> {
+                    JSONObject reply = null;
+                    try {
+                        reply = cloud.isLinked(appUUID, access_key);
+                    } catch (Exception e) {
+                        // A failed request hands on null, which the catch below shows as an error.
                     }
-                } catch (Exception e) {
-                    setCodeText(getResources().getString(R.string.cloud_check_code_error));
-                }
-                if (check_is_linked) {
-                    checkIsLinked();
-                }
+                    JSONObject linked_response = reply;
+                    check_handler.post(() -> {
+                        if (round != poll_round) return;
+                        try {
+                            if (Objects.equals(linked_response.getString("success"), "1")){
+                                Integer is_linked =  linked_response.getInt("linked");
+                                if (is_linked == 1){
+                                    finishCloudConnect();
+                                }
+                            }else{
+                                setCodeText(getResources().getString(R.string.cloud_get_code_error));
+                            }
+                        } catch (Exception e) {
+                            setCodeText(getResources().getString(R.string.cloud_check_code_error));
+                        }
+                        if (check_is_linked) {
+                            checkIsLinked();
+                        }
+                    });
+                }).start();
             }
         }, 3000);
 

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Objects;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -162,8 +163,8 @@ public class cloud extends AppCompatActivity {
             }
 
             if (in != null) {
-                // A length header of -1 gives a 1023-char buffer, so longer bodies are cut. A
-                // known length always fits, since UTF-8 never decodes to more chars than bytes.
+                // The length header, or 1023 chars without one, only sizes the first buffer;
+                // readStream grows it for a longer body.
                 result = readStream(in, response+1024);
             }
         }
@@ -192,17 +193,18 @@ public class cloud extends AppCompatActivity {
         char[] b = new char[len];
         int totalBytesRead = 0;
         int bytesRead = 0, progress = 1;
-        // read until the buffer is full or the stream ends
-        while (totalBytesRead < len && bytesRead != -1) {
+        // read until the stream ends; a full buffer is doubled first
+        while (totalBytesRead < b.length && bytesRead != -1) {
             // The previous read's count is added before the next read, so the ending -1 is never
             // added.
             totalBytesRead += bytesRead;
+            if (totalBytesRead == b.length) b = Arrays.copyOf(b, b.length * 2);
             progress = totalBytesRead * 100 / len;
-            bytesRead = is.read(b, totalBytesRead, len - totalBytesRead);
+            bytesRead = is.read(b, totalBytesRead, b.length - totalBytesRead);
         }
 
         if (totalBytesRead != -1) {
-            b = new String(b, 0, Math.min(totalBytesRead, len)).toCharArray();
+            b = new String(b, 0, Math.min(totalBytesRead, b.length)).toCharArray();
             return new String(b);
         } else {
             return null;

@@ -12,6 +12,9 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.TvService;
@@ -71,6 +75,19 @@ public class CloudTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The text that replaces "Загрузка..." once the service answers. */
+    static String code(CloudConnectActivity connect) throws InterruptedException {
+        MainScreenTest.await(() -> !text(connect, R.id.textViewCloudCode).equals("Загрузка..."));
+        return text(connect, R.id.textViewCloudCode);
+    }
+
+    /** Moves the clock to the next poll and runs the main looper until its answer is handled. */
+    static void nextPoll(CloudConnectActivity connect) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MainScreenTest.await(() -> connect.check_handler.hasMessages(0) || connect.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void activationPinIsRefusedAndTheAppStaysInTrial() throws Exception {
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -97,17 +114,18 @@ public class CloudTest {
         assertEquals(".CloudConnectActivity", SettingsScreensTest.nextStarted(settings));
 
         CloudConnectActivity connect = Robolectric.buildActivity(CloudConnectActivity.class).setup().get();
-        String pin = text(connect, R.id.textViewCloudCode);
+        String pin = code(connect);
         assertTrue(pin, pin.matches("\\d{6}"));
         connect.findViewById(R.id.buttonNewCloudCode).performClick();
-        assertNotEquals(pin, text(connect, R.id.textViewCloudCode));
+        assertNotEquals(pin, code(connect));
         pin = text(connect, R.id.textViewCloudCode);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        nextPoll(connect);
+        nextPoll(connect);
         assertEquals(Arrays.asList("linkDevice", "linkDevice", "is_linked", "is_linked"), service.requests());
         assertFalse(connect.isFinishing());
 
         linkOnSite(pin, server.url("/list.m3u"), "4321", "7");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        nextPoll(connect);
         assertEquals("1", prefs.getString("cloud_mode", ""));
         assertTrue(connect.isFinishing());
         assertEquals(".SettingsActivity", SettingsScreensTest.nextStarted(connect));
@@ -121,20 +139,33 @@ public class CloudTest {
     @Test
     public void cloudConnectCloseAndServiceErrors() throws Exception {
         CloudConnectActivity connect = Robolectric.buildActivity(CloudConnectActivity.class).setup().get();
+        code(connect);
         connect.findViewById(R.id.buttonClose).performClick();
         assertEquals(".SettingsActivity", SettingsScreensTest.nextStarted(connect));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(Collections.singletonList("linkDevice"), service.requests());
 
+        // Destroyed by the system while it polls: no poll outlives it.
+        ActivityController<CloudConnectActivity> destroyed = Robolectric.buildActivity(CloudConnectActivity.class).setup();
+        code(destroyed.get());
+        destroyed.pause().stop().destroy();
+        assertFalse(destroyed.get().check_handler.hasMessages(0));
+
         // The link the device waits on is dropped on the service's side.
         connect = Robolectric.buildActivity(CloudConnectActivity.class).setup().get();
+        code(connect);
         cloud.unlinkDevice("DEVICE-1", prefs.getString("access_key", ""));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        nextPoll(connect);
         assertEquals("Не удалось получить код", text(connect, R.id.textViewCloudCode));
 
+        // A service that takes the connection and does not answer leaves the screen waiting, not
+        // frozen; its failure shows once the connection drops.
         service.stop();
-        connect = Robolectric.buildActivity(CloudConnectActivity.class).setup().get();
-        assertEquals("Ошибка связи с облаком", text(connect, R.id.textViewCloudCode));
+        try (ServerSocket silent = new ServerSocket(443, 50, InetAddress.getByName("127.0.0.1"))) {
+            connect = Robolectric.buildActivity(CloudConnectActivity.class).setup().get();
+            assertEquals("Загрузка...", text(connect, R.id.textViewCloudCode));
+        }
+        assertEquals("Ошибка связи с облаком", code(connect));
     }
 
     @Test
@@ -145,6 +176,16 @@ public class CloudTest {
         assertEquals("4321", main.current_parental_pin);
         assertEquals(Integer.valueOf(7), main.controlsHideTimeout);
         assertEquals("Настройки берутся из облака", ShadowToast.getTextOfLatestToast());
+
+        // A reply sent in chunks, with no length, comes whole however long it is.
+        String reply = "{\"data\":{\"playlistUrl\":\"" + server.url("/cloud.m3u?token=" + "0123456789".repeat(150)) + "\"}}";
+        server.server.createContext("/chunked", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply.getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        assertEquals(reply, cloud.requestUrl(new URL(server.url("/chunked"))));
     }
 
     @Test
