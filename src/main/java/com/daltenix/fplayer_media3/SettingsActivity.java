@@ -448,6 +448,8 @@ public class SettingsActivity extends AppCompatActivity {
         if (cloud_mode == 0) {
             findViewById(R.id.enableCloudButton).setVisibility(View.VISIBLE);
             findViewById(R.id.disableCloudButton).setVisibility(View.GONE);
+            TextView textView = findViewById(R.id.textViewTitle);
+            textView.setText(R.string.title_activity_settings);
         } else {
             findViewById(R.id.enableCloudButton).setVisibility(View.GONE);
             findViewById(R.id.disableCloudButton).setVisibility(View.VISIBLE);
