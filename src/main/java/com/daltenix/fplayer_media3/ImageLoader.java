@@ -44,21 +44,21 @@ public class ImageLoader{
     }
     public void DisplayImage(String url, ImageView image) {
         image.setTag(url);
-        // Calls doInBackground directly, so loading, decoding and the file write all block the
-        // caller's thread. onPreExecute and onPostExecute never run.
-        new DownloadImageTaskAsync().doInBackground(image);
+        // Loading, decoding and the file write run on the pool's threads; onPostExecute shows the
+        // image on the main thread.
+        new DownloadImageTaskAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, image);
     }
 
     private class DownloadImageTaskAsync extends AsyncTask<ImageView, Void, Bitmap> {
 
         protected ImageView imageView = null;
+        protected String url_string = "";
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
         }
         @Override
         protected Bitmap doInBackground(ImageView... imageViews) {
-            String url_string = "";
             this.imageView = imageViews[0];
             url_string = (String) this.imageView.getTag();
             Bitmap bitmap = null;
@@ -66,42 +66,42 @@ public class ImageLoader{
             {
                 Uri file = Uri.parse(url_string);
                 File img_file = new File(file+"");
-                // The cache name is the last path segment only; a URL ending in /logos/a.png maps
-                // to images_path + "/a.png", so URLs with the same file name share one cache file.
-                String local_file_path = String.valueOf(MainActivity.images_path+"/"+img_file.getName());
+                // The cache name is the URL's hash and its last path segment; a URL ending in
+                // /logos/a.png maps to images_path + "/<hash>_a.png".
+                String local_file_path = String.valueOf(MainActivity.images_path+"/"+Integer.toHexString(url_string.hashCode())+"_"+img_file.getName());
                 File local_image_file = new File(local_file_path);
                 if (Objects.equals(url_string, "")){
                     Log.d(LOG_TAG, "Set default image");
                     bitmap = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.default_logo2);
-                    imageView.setImageBitmap(bitmap);
                 }else if (local_image_file.exists() && !Objects.equals(caching, "0")){
                     bitmap = BitmapFactory.decodeFile(local_file_path);
-                    imageView.setImageBitmap(bitmap);
                 }else{
                     bitmap = loadImage(url_string);
-                    imageView.setImageBitmap(bitmap);
-                    try {
+                    // A failed download gives a null bitmap, which clears the view and is not
+                    // saved, so the next display downloads again. The quality value has no effect
+                    // on PNG output.
+                    if (bitmap != null) try {
                         local_image_file = new File(local_file_path);
                         local_image_file.createNewFile();
-                        OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(local_image_file));
-                        // A failed download gives a null bitmap, so the view is cleared and
-                        // compress throws; the inner catch only logs. The quality value has no
-                        // effect on PNG output.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                        outputStream.close();
+                        try (OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(local_image_file))) {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                        }
                     }catch (Exception e){
+                        // A part-written file is dropped too.
+                        local_image_file.delete();
                         Log.d(LOG_TAG, "Error on write image icon "+url_string);
                     }
                 }
             } catch (MalformedURLException e)
             {
-                throw new RuntimeException(e);
+                // An address that is not a URL leaves the view cleared.
+                Log.d(LOG_TAG, "Error on load image icon "+url_string);
             } catch (IOException e)
             {
                 throw new RuntimeException(e);
             }
 
-            return null;
+            return bitmap;
         }
 
         protected void onProgressUpdate(final Integer... page)
@@ -112,7 +112,10 @@ public class ImageLoader{
         protected void onPostExecute(Bitmap bitmap)
         {
             super.onPostExecute(bitmap);
-
+            // A row reused for another channel meanwhile keeps its own image.
+            if (Objects.equals(imageView.getTag(), url_string)) {
+                imageView.setImageBitmap(bitmap);
+            }
         }
 
     }

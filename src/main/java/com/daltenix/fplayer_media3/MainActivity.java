@@ -100,7 +100,8 @@ public class MainActivity extends AppCompatActivity {
     Handler press_handler = new Handler();
     Handler restartVideoHandler = new Handler();
 
-    static boolean tvg_parsed;
+    // Set on the guide's background thread once its parse is complete.
+    static volatile boolean tvg_parsed;
     Boolean controlsLayoutHidden = false;
 
     Boolean playerInitialized = false;
@@ -129,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
         setTheme(R.style.splashScreenTheme);
         super.onCreate(savedInstanceState);
         // Permits disk and network access on the main thread, where the pin check and the settings
-        // and programme loads run.
+        // loads run.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -433,6 +434,20 @@ public class MainActivity extends AppCompatActivity {
     public void onStop() {
         stopPlayer();
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The playlist download, the player and the repeating handler tasks end with the
+        // activity, so a finished instance neither plays nor restarts itself.
+        if (IptvListTask != null) IptvListTask.cancel(true);
+        if (Objects.equals(playerType, "exo") && playerInitialized) {
+            player.release();
+        }
+        for (Handler handler : new Handler[]{layoutHandler, tvg_handler, network_watcher_handler, billing_handler, press_handler, restartVideoHandler}) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     void readFavoriteChannels() {
@@ -1058,7 +1073,9 @@ public class MainActivity extends AppCompatActivity {
                     // The title is the text after the last comma, so a title that itself contains
                     // a comma keeps only its final part.
                     String tvg_title = one_list_entry.substring(one_list_entry.lastIndexOf(",") + 1).trim();
-                    String uniq_id = parseM3UAttr(one_list_entry, "id");
+                    // Searched with its leading space and "=", so the "id" inside tvg-id or group_id
+                    // is not taken for it.
+                    String uniq_id = parseM3UAttr(one_list_entry, " id=");
                     String tvg_id = parseM3UAttr(one_list_entry, "tvg-id");
                     String group_id = parseM3UAttr(one_list_entry, "group_id");
                     String group_title = parseM3UAttr(one_list_entry, "group-title");

@@ -41,8 +41,10 @@ public class channelsListAdapter extends ArrayAdapter<channelItem> {
         channelItem channel =  channelsList.get(position);
 
         // Rows are recycled, so the default logo is set on every bind. Otherwise a channel without
-        // an image would show the logo of the row's previous channel.
+        // an image would show the logo of the row's previous channel, also when that channel's logo
+        // arrives later: a loading logo is shown only on a row whose tag is still its URL.
         item_channel_image.setImageDrawable(context.getResources().getDrawable(R.drawable.default_logo2));
+        item_channel_image.setTag(null);
         if(!Objects.equals(channel.image_url, "")) {
             // Skipped for an empty URL, which keeps the default logo.
             new ImageLoader(context).DisplayImage(channel.image_url, item_channel_image);

@@ -82,8 +82,8 @@ public class xmlProg {
         return "";
     }
     /**
-     * An empty URL does nothing. When a download is started, parsing happens later in
-     * onPostExecute, so tvg still holds the old list when this method returns.
+     * An empty URL does nothing. The download, the save and the parse run on background threads,
+     * so tvg still holds the old list when this method returns.
      */
     public void loadProgram(String url) throws IOException, XmlPullParserException, ParseException {
         if (!Objects.equals(url, "")) {
@@ -108,7 +108,16 @@ public class xmlProg {
                 DownloadTvgTaskAsync downloadFileFromURL = new DownloadTvgTaskAsync();
                 downloadFileFromURL.execute(url);
             } else {
-                parseAndLoadProgram();
+                AsyncTask.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            parseAndLoadProgram();
+                        } catch (IOException | XmlPullParserException | ParseException e) {
+                            Log.d(LOG_TAG, "Error parse tvg file: " + e.getMessage());
+                        }
+                    }
+                });
             }
         }
     }
@@ -120,74 +129,77 @@ public class xmlProg {
         XmlPullParser parser = Xml.newPullParser();
 
         InputStream in_s = new BufferedInputStream(new FileInputStream(tvg_file));
+        try {
+            // auto-detect the encoding from the stream
+            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
+            parser.setInput(in_s, null);
 
-        // auto-detect the encoding from the stream
-        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-        parser.setInput(in_s, null);
+            // Only programmes starting from 3 hours ago up to 24 hours ahead are kept
+            Date timeBefore = new Date(System.currentTimeMillis() - 3*60*60*1000);
+            // Example: at 12:00 the window runs from 09:00 today to 12:00 tomorrow, with both ends
+            // inclusive in the check below.
+            Date timeAfter = new Date(System.currentTimeMillis() + 24*60*60*1000);
 
-        // Only programmes starting from 3 hours ago up to 24 hours ahead are kept
-        Date timeBefore = new Date(System.currentTimeMillis() - 3*60*60*1000);
-        // Example: at 12:00 the window runs from 09:00 today to 12:00 tomorrow, with both ends
-        // inclusive in the check below.
-        Date timeAfter = new Date(System.currentTimeMillis() + 24*60*60*1000);
+            Boolean skip = false;
 
-        Boolean skip = false;
+            // These are not reset per programme, so a programme without one of these attributes reuses
+            // the value from the previous programme.
+            String startDate = "";
+            String stopDate = "";
+            String tvgChannel = "";
 
-        // These are not reset per programme, so a programme without one of these attributes reuses
-        // the value from the previous programme.
-        String startDate = "";
-        String stopDate = "";
-        String tvgChannel = "";
+            while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
+                // End tags also match this name. getAttributeCount is -1 for them, so the loop body is
+                // skipped and only skip is reset.
+                if (Objects.equals(parser.getName(), "programme")) {
+                    skip = false;
 
-        while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
-            // End tags also match this name. getAttributeCount is -1 for them, so the loop body is
-            // skipped and only skip is reset.
-            if (Objects.equals(parser.getName(), "programme")) {
-                skip = false;
+                    for (int j = 0; j < parser.getAttributeCount(); j++) {
+                        if (Objects.equals(parser.getAttributeName(j), "start")) {
+                            startDate = parser.getAttributeValue(j);
 
-                for (int j = 0; j < parser.getAttributeCount(); j++) {
-                    if (Objects.equals(parser.getAttributeName(j), "start")) {
-                        startDate = parser.getAttributeValue(j);
+                            Date dt = Utils.parseTvgDate(startDate);
 
-                        Date dt = Utils.parseTvgDate(startDate);
+                            // Only the start time is tested. A programme that started more than 3
+                            // hours ago is dropped even if it is still running.
+                            if (!dt.after(timeAfter) && !dt.before(timeBefore)) {
+                                // нужно прочитать
+                            } else {
+                                skip = true;
+                            }
+                        }
 
-                        // Only the start time is tested. A programme that started more than 3
-                        // hours ago is dropped even if it is still running.
-                        if (!dt.after(timeAfter) && !dt.before(timeBefore)) {
-                            // нужно прочитать
-                        } else {
-                            skip = true;
+                        if (Objects.equals(parser.getAttributeName(j), "stop")) {
+                            stopDate = parser.getAttributeValue(j);
+                        }
+
+                        if (Objects.equals(parser.getAttributeName(j), "channel")) {
+                            tvgChannel = parser.getAttributeValue(j);
                         }
                     }
-
-                    if (Objects.equals(parser.getAttributeName(j), "stop")) {
-                        stopDate = parser.getAttributeValue(j);
-                    }
-
-                    if (Objects.equals(parser.getAttributeName(j), "channel")) {
-                        tvgChannel = parser.getAttributeValue(j);
-                    }
                 }
-            }
 
-            if (Objects.equals(parser.getName(), "title")) {
+                if (Objects.equals(parser.getName(), "title")) {
 
-                // Moves to the event right after <title> and takes its text as the name. The
-                // second next() below steps over the title's end event.
-                parser.next();
+                    // Moves to the event right after <title> and takes its text as the name. The
+                    // second next() below steps over the title's end event.
+                    parser.next();
 
-                String name = parser.getText();
+                    String name = parser.getText();
 
-                if (!skip && (tvgChannel != "" && startDate != "" && stopDate != "" )) {
-                    tvg pr = new tvg(tvgChannel, name, startDate, stopDate);
+                    if (!skip && (tvgChannel != "" && startDate != "" && stopDate != "" )) {
+                        tvg pr = new tvg(tvgChannel, name, startDate, stopDate);
 
-                    tvg.add(pr);
+                        tvg.add(pr);
+                    }
+
+                    parser.next();
                 }
 
                 parser.next();
             }
-
-            parser.next();
+        } finally {
+            in_s.close();
         }
 
         // This is set only after a full pass. An exception midway leaves the flag unchanged and
@@ -216,7 +228,38 @@ public class xmlProg {
                 programData = data;
 
             } catch (Exception e) {
-                Log.d(LOG_TAG, "XMLTV Download Error Exception = " + e.getMessage().toString());
+                Log.d(LOG_TAG, "XMLTV Download Error Exception = " + e.getMessage());
+                // A failed download leaves the saved copy and its update time as they were.
+                return "ERROR";
+            }
+
+            // The guide is saved and parsed here, off the main thread.
+            File tvg_file = new File(tvg_filename);
+
+            try {
+                if ( tvg_file.exists() )
+                    tvg_file.delete();
+                tvg_file.createNewFile();
+
+                if (programData != null) {
+                    try (Writer output = new OutputStreamWriter(new BufferedOutputStream(new FileOutputStream(tvg_file)))) {
+                        output.write(programData);
+                    }
+
+                    // noinspection deprecation
+                    MainActivity.context.getSharedPreferences("com.daltenix.fplayer_media3", Context.MODE_PRIVATE)
+                            .edit()
+                            .putString("last_tvg_update", String.valueOf(current_time))
+                            .apply();
+
+                    // after save - parse
+                    parseAndLoadProgram();
+                }
+
+            } catch (IOException | XmlPullParserException e) {
+                Log.d(LOG_TAG, "Error save tvg file: " + e.getMessage());
+            } catch (ParseException e) {
+                Log.d(LOG_TAG, "Error parse tvg file: " + e.getMessage());
             }
             return "OK";
         }
@@ -322,37 +365,6 @@ public class xmlProg {
 
         @Override
         protected void onPostExecute(String result) {
-
-            File tvg_file = new File(tvg_filename);
-
-            try {
-                if ( tvg_file.exists() )
-                    tvg_file.delete();
-                tvg_file.createNewFile();
-
-                if (programData != null) {
-                    BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(tvg_file));
-
-                    Writer output = new OutputStreamWriter(bout);
-                    output.write(programData);
-                    output.close();
-
-                    // noinspection deprecation
-                    MainActivity.context.getSharedPreferences("com.daltenix.fplayer_media3", Context.MODE_PRIVATE)
-                            .edit()
-                            .putString("last_tvg_update", String.valueOf(current_time))
-                            .apply();
-
-                    // after save - parse
-                    parseAndLoadProgram();
-                }
-
-            } catch (IOException | XmlPullParserException e) {
-                Log.d(LOG_TAG, "Error save tvg file: " + e.getMessage());
-            } catch (ParseException e) {
-                Log.d(LOG_TAG, "Error parse tvg file: " + e.getMessage());
-            }
-
             super.onPostExecute(result);
         }
     }

@@ -3,6 +3,7 @@ package com.daltenix.fplayer_media3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 6 to 13: MainActivity with a playlist, a guide and logos served from 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +58,9 @@ public class MainScreenTest {
     public void serve() throws Exception {
         server = new LocalServer();
         news = row("id=\"7\" tvg-id=\"news\" tvg-logo=\"" + server.url("/logo/news.png") + "\" group_id=\"1\" group-title=\"News\" censored=\"0\"", "News", server.url("/news/index.m3u8"));
-        kino = row("id=\"8\" tvg-id=\"kino\" group_id=\"2\" group-title=\"Movies\" censored=\"0\"", "Kino", server.url("/kino.ts"));
-        night = row("id=\"9\" group_id=\"2\" group-title=\"Movies\" censored=\"1\"", "Night", server.url("/night.ts"));
+        // tvg-id and group_id may come before id.
+        kino = row("tvg-id=\"kino\" id=\"8\" group_id=\"2\" group-title=\"Movies\" censored=\"0\"", "Kino", server.url("/kino.ts"));
+        night = row("group_id=\"2\" id=\"9\" group-title=\"Movies\" censored=\"1\"", "Night", server.url("/night.ts"));
         server.put("/logo/news.png", png());
         server.put("/news/index.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\nseg0.ts\n#EXT-X-ENDLIST\n");
     }
@@ -89,12 +93,16 @@ public class MainScreenTest {
         }
     }
 
+    /** The last launch, for the system to destroy it. */
+    static ActivityController<MainActivity> launched;
+
     /** Stores the URLs as the settings screen does and launches MainActivity until its playlist is in. */
     static MainActivity launch(Context context, String playlistUrl, String tvgUrl) throws Exception {
         appSettings settings = new appSettings(context);
         settings.putAndSave("playlistUrl", playlistUrl);
         settings.putAndSave("tvgUrl", tvgUrl);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        launched = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = launched.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         await(() -> main.channelsListCurrent != null);
         return main;
@@ -273,6 +281,16 @@ public class MainScreenTest {
         main = launchWithGuide(list, tvg);
         assertEquals(2, server.hits("/tvg.xml"));
         assertEquals(Arrays.asList("Evening news", "", ""), rows(main.listView, R.id.item_channel_program));
+
+        // A new guide is saved and parsed with the main thread idle.
+        new appSettings(context).putAndSave("caching", "0");
+        try (LocalServer guides = new LocalServer()) {
+            guides.held = new CountDownLatch(1);
+            launch(context, list, guides.put("/tvg.xml", guide(programme("news", -30, 30, "Night news"))));
+            guides.held.countDown();
+            for (long deadline = System.currentTimeMillis() + 10000; !MainActivity.tvg_parsed && System.currentTimeMillis() < deadline; ) Thread.sleep(10);
+            assertTrue(MainActivity.tvg_parsed);
+        }
     }
 
     static byte[] png() throws Exception {
@@ -286,20 +304,40 @@ public class MainScreenTest {
         return main.listView.getAdapter().getView(position, null, main.listView).findViewById(R.id.item_channel_image);
     }
 
+    static boolean defaultLogo(ImageView logo) {
+        return !blank(logo) && shadowOf(logo.getDrawable()).getCreatedFromResId() == R.drawable.default_logo2;
+    }
+
+    static boolean blank(ImageView logo) {
+        return ((BitmapDrawable) logo.getDrawable()).getBitmap() == null;
+    }
+
     @Test
     public void logosAreDownloadedShownAndCached() throws Exception {
-        MainActivity main = launch(playlist(news, kino));
-        int hits = server.hits("/logo/news.png");
-        ImageView newsLogo = logo(main, 0);
-        assertEquals(hits + 1, server.hits("/logo/news.png"));
-        assertNotNull(((BitmapDrawable) newsLogo.getDrawable()).getBitmap());
-        assertTrue(new File(MainActivity.images_path, "news.png").length() > 0);
-        assertEquals(R.drawable.default_logo2, shadowOf(logo(main, 1).getDrawable()).getCreatedFromResId());
-
         new appSettings(context).putAndSave("caching", "1");
-        hits = server.hits("/logo/news.png");
-        assertNotNull(((BitmapDrawable) logo(main, 0).getDrawable()).getBitmap());
-        assertEquals(hits, server.hits("/logo/news.png"));
+        byte[] image = server.files.remove("/logo/news.png");
+        String broken = row("id=\"5\" tvg-logo=\"logo.png\"", "Broken", server.url("/5.ts"));
+        MainActivity main = launch(playlist(news, kino, broken));
+        // A logo that fails to load, or whose address is no URL, leaves its row blank.
+        ImageView failed = logo(main, 0), notUrl = logo(main, 2);
+        await(() -> blank(failed) && blank(notUrl));
+        assertTrue(blank(failed) && blank(notUrl));
+        assertTrue(defaultLogo(logo(main, 1)));
+
+        // Served now, the logo is fetched again; the row shows the default logo while it loads.
+        server.put("/logo/news.png", image);
+        server.held = new CountDownLatch(1);
+        ImageView newsLogo = logo(main, 0);
+        assertTrue(defaultLogo(newsLogo));
+        server.held.countDown();
+        await(() -> !defaultLogo(newsLogo));
+        assertNotNull(((BitmapDrawable) newsLogo.getDrawable()).getBitmap());
+
+        // Cached: shown with the logo gone from the server.
+        server.files.remove("/logo/news.png");
+        ImageView cached = logo(main, 0);
+        await(() -> !defaultLogo(cached));
+        assertNotNull(((BitmapDrawable) cached.getDrawable()).getBitmap());
     }
 
     static void pressBack(MainActivity main, int times) {
@@ -326,6 +364,8 @@ public class MainScreenTest {
         assertFalse(main.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(main.isFinishing());
+        launched.pause().stop().destroy();
+        assertTrue(main.player.isReleased());
 
         // A held Back hides the controls.
         main = launch(list);
@@ -340,7 +380,10 @@ public class MainScreenTest {
         ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
         NetworkInfo connected = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
-        MainActivity main = launch(playlist(news));
+        new appSettings(context).putAndSave("playlistUrl", playlist(news));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("Нет подключения к сети", message(main));
         assertTrue(shown(main, R.id.center_refresh_button) && shown(main, R.id.center_settings_button));
 
@@ -348,5 +391,13 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(main.isFinishing());
         assertEquals(".MainActivity", SettingsScreensTest.nextStarted(main));
+
+        // Once destroyed, it watches no more: only the new instance restarts.
+        controller.pause().stop().destroy();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(manager).setActiveNetworkInfo(connected);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(SettingsScreensTest.nextStarted(main));
     }
 }

@@ -59,7 +59,9 @@ public class RulesTest {
                 MainScreenTest.programme("later", 25 * 60, 26 * 60, "Tomorrow")).getBytes("UTF-8"));
 
         xmlProg prog = new xmlProg(context);
+        MainActivity.tvg_parsed = false;
         prog.loadProgram("http://127.0.0.1:9/unused.xml");
+        MainScreenTest.await(() -> MainActivity.tvg_parsed);
         assertEquals(2, prog.tvg.size());
         assertEquals("Running", prog.getCurrentChannelProgram("now"));
         assertEquals("", prog.getCurrentChannelProgram("long"));
