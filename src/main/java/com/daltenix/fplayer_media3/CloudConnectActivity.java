@@ -16,6 +16,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import java.util.Objects;
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
@@ -90,37 +91,51 @@ public class CloudConnectActivity extends AppCompatActivity {
         prefs = getSharedPreferences("com.daltenix.fplayer_media3", MODE_PRIVATE);
         appUUID = prefs.getString("UUID", "");
         setCodeText("Загрузка...");
+        askCloud(() -> cloud.linkDevice(appUUID), code_response -> {
+            try {
+                if (Objects.equals(code_response.getString("success"), "1")){
+                    String pin = code_response.getString("pin");
+                    Integer pin_expired =  code_response.getInt("expired");
+                    access_key = code_response.getString("access_key");
+                    setCodeText(pin);
+                    // Saves the key before polling starts, so it is already stored if linking
+                    // completes.
+                    prefs.edit().putString("access_key", access_key).apply();
+                    checkIsLinked();
+                }else{
+                    setCodeText(getResources().getString(R.string.cloud_get_code_error));
+                }
+            } catch (Exception e) {
+                // Any failure, including a missing JSON field or a failed request, leaves the error
+                // text showing and starts no polling.
+                String error_body = String.format(getResources().getString(R.string.cloud_internal_error));
+                setCodeText(error_body);
+
+            }
+        });
+    }
+
+    interface CloudReply {
+        void handle(JSONObject reply);
+    }
+
+    /**
+     * Runs the cloud request on its own thread and hands its reply, or null when the request
+     * failed, to then on the main thread. A reply to a request made before polling last stopped is
+     * dropped.
+     */
+    void askCloud(Callable<JSONObject> request, CloudReply then) {
         int round = poll_round;
         new Thread(() -> {
             JSONObject reply = null;
             try {
-                reply = cloud.linkDevice(appUUID);
+                reply = request.call();
             } catch (Exception e) {
-                // A failed request hands on null, which the catch below shows as an error.
+                // A failed request hands on null, which then shows as an error.
             }
-            JSONObject code_response = reply;
+            JSONObject answer = reply;
             check_handler.post(() -> {
-                if (round != poll_round) return;
-                try {
-                    if (Objects.equals(code_response.getString("success"), "1")){
-                        String pin = code_response.getString("pin");
-                        Integer pin_expired =  code_response.getInt("expired");
-                        access_key = code_response.getString("access_key");
-                        setCodeText(pin);
-                        // Saves the key before polling starts, so it is already stored if linking
-                        // completes.
-                        prefs.edit().putString("access_key", access_key).apply();
-                        checkIsLinked();
-                    }else{
-                        setCodeText(getResources().getString(R.string.cloud_get_code_error));
-                    }
-                } catch (Exception e) {
-                    // Any failure, including a missing JSON field, leaves the error text showing and
-                    // starts no polling.
-                    String error_body = String.format(getResources().getString(R.string.cloud_internal_error));
-                    setCodeText(error_body);
-
-                }
+                if (round == poll_round) then.handle(answer);
             });
         }).start();
     }
@@ -167,34 +182,23 @@ public class CloudConnectActivity extends AppCompatActivity {
         // reported as 1 ends the chain through openSettingsScreen.
         check_handler.postDelayed(new Runnable() {
             public void run() {
-                int round = poll_round;
-                new Thread(() -> {
-                    JSONObject reply = null;
+                askCloud(() -> cloud.isLinked(appUUID, access_key), linked_response -> {
                     try {
-                        reply = cloud.isLinked(appUUID, access_key);
-                    } catch (Exception e) {
-                        // A failed request hands on null, which the catch below shows as an error.
-                    }
-                    JSONObject linked_response = reply;
-                    check_handler.post(() -> {
-                        if (round != poll_round) return;
-                        try {
-                            if (Objects.equals(linked_response.getString("success"), "1")){
-                                Integer is_linked =  linked_response.getInt("linked");
-                                if (is_linked == 1){
-                                    finishCloudConnect();
-                                }
-                            }else{
-                                setCodeText(getResources().getString(R.string.cloud_get_code_error));
+                        if (Objects.equals(linked_response.getString("success"), "1")){
+                            Integer is_linked =  linked_response.getInt("linked");
+                            if (is_linked == 1){
+                                finishCloudConnect();
                             }
-                        } catch (Exception e) {
-                            setCodeText(getResources().getString(R.string.cloud_check_code_error));
+                        }else{
+                            setCodeText(getResources().getString(R.string.cloud_get_code_error));
                         }
-                        if (check_is_linked) {
-                            checkIsLinked();
-                        }
-                    });
-                }).start();
+                    } catch (Exception e) {
+                        setCodeText(getResources().getString(R.string.cloud_check_code_error));
+                    }
+                    if (check_is_linked) {
+                        checkIsLinked();
+                    }
+                });
             }
         }, 3000);
 
