@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
 
     DownloadPlaylistTaskAsync IptvListTask;
     public static int tvg_channels_update_interval = 60; // seconds
-    public static int tvg_channels_update_interval2 = 60; // seconds
+    public static int tvg_channels_update_interval_parsed = 60; // seconds
     public static int tvg_update_interval = 7200;
     public static long last_tvg_update;
 
@@ -551,10 +551,10 @@ public class MainActivity extends AppCompatActivity {
 
     Boolean _updateChannelsListTvg() {
         // Does nothing until the programme guide has been parsed. The first successful run
-        // switches the refresh interval to tvg_channels_update_interval2.
+        // switches the refresh interval to tvg_channels_update_interval_parsed.
         if (!MainActivity.tvg_parsed) return false;
 
-        tvg_channels_update_interval = tvg_channels_update_interval2;
+        tvg_channels_update_interval = tvg_channels_update_interval_parsed;
 
         // Assumes the adapter rows line up index for index with channelsListCurrent.
         int i_len = channelsListCurrent.size();
@@ -665,8 +665,8 @@ public class MainActivity extends AppCompatActivity {
         groupTitles_req.add(new groupItem("set", getResources().getString(R.string.label_settings)));
 
         for (int i = 0; i < groupsList.size(); i++) {
-            String[] _gi = groupsList.get(i);
-            groupTitles_req.add(new groupItem(_gi[0], _gi[1]));
+            String[] group_entry = groupsList.get(i);
+            groupTitles_req.add(new groupItem(group_entry[0], group_entry[1]));
         }
         return groupTitles_req;
     }
@@ -1114,21 +1114,20 @@ public class MainActivity extends AppCompatActivity {
             if (row.contains(attr)) {
                 String rowEx = row.substring(row.indexOf(attr) + attr.length());
                 int startIdx = 0;
-                int endIdx = -1;
-                int endIdx2 = -1;
+                int openIdx = -1;
+                int closeIdx = -1;
                 for (int i = 0; i < rowEx.length(); i++) {
                     String ch = rowEx.substring(i, i + 1);
-                    if (endIdx == -1 && (ch.equals("\"") || ch.equals("'") || ch.equals("‘") || ch.equals("’") || ch.equals("“") || ch.equals("”"))) {
+                    if (openIdx == -1 && (ch.equals("\"") || ch.equals("'") || ch.equals("‘") || ch.equals("’") || ch.equals("“") || ch.equals("”"))) {
                         startIdx = i + 1;
-                        endIdx = i + 1;
-                    } else if (endIdx != -1 && (ch.equals("\"") || ch.equals("'") || ch.equals("‘") || ch.equals("’") || ch.equals("“") || ch.equals("”"))) {
-                        endIdx2 = i;
+                        openIdx = i + 1;
+                    } else if (openIdx != -1 && (ch.equals("\"") || ch.equals("'") || ch.equals("‘") || ch.equals("’") || ch.equals("“") || ch.equals("”"))) {
+                        closeIdx = i;
                     }
-                    if (endIdx != -1 && endIdx2 != -1) break;
+                    if (openIdx != -1 && closeIdx != -1) break;
                 }
-                int startIdx2 = startIdx != -1 ? startIdx : 0;
-                int endIdx22 = endIdx2 != -1 ? endIdx2 : rowEx.length();
-                result = rowEx.substring(startIdx2, endIdx22);
+                int endIdx = closeIdx != -1 ? closeIdx : rowEx.length();
+                result = rowEx.substring(startIdx, endIdx);
             }
             return result;
         }
@@ -1269,8 +1268,8 @@ public class MainActivity extends AppCompatActivity {
     Boolean inGroupList(List list, String groupId) {
         Boolean result = false;
         for (int s = 0; s < list.size(); s++) {
-            String[] _gi = (String[]) list.get(s);
-            if (Objects.equals(groupId, _gi[0])) {
+            String[] group_entry = (String[]) list.get(s);
+            if (Objects.equals(groupId, group_entry[0])) {
                 result = true;
                 break;
             }

@@ -61,12 +61,12 @@ public class Utils extends MainActivity {
         }
     }
 
-    static channelItem getChannelUniqId(ArrayList arrTrans, String uniq_id) {
-        channelItem sChannel;
-        for (int i = 0; i < arrTrans.size(); i++) {
-            sChannel = (channelItem) arrTrans.get(i);
-            if (Objects.equals(sChannel.uniq_id, uniq_id)) {
-                return sChannel;
+    static channelItem getChannelUniqId(ArrayList channels, String uniq_id) {
+        channelItem channel;
+        for (int i = 0; i < channels.size(); i++) {
+            channel = (channelItem) channels.get(i);
+            if (Objects.equals(channel.uniq_id, uniq_id)) {
+                return channel;
             }
         }
         return null;
@@ -75,11 +75,11 @@ public class Utils extends MainActivity {
     /**
      * When nothing matches, this returns 0, the index of the first channel.
      */
-    static int findChannelIndexByUniqId(ArrayList allChannelsA, String uniq_id) {
-        channelItem sChannel;
-        for (int i = 0; i < allChannelsA.size(); i++) {
-            sChannel = (channelItem) allChannelsA.get(i);
-            if (Objects.equals(sChannel.uniq_id, uniq_id)) {
+    static int findChannelIndexByUniqId(ArrayList channels, String uniq_id) {
+        channelItem channel;
+        for (int i = 0; i < channels.size(); i++) {
+            channel = (channelItem) channels.get(i);
+            if (Objects.equals(channel.uniq_id, uniq_id)) {
                 return i;
             }
         }
@@ -92,13 +92,13 @@ public class Utils extends MainActivity {
             MessageDigest digest = MessageDigest.getInstance("md5");
             digest.update(s.getBytes());
                 byte messageDigest[] = digest.digest();
-                String HexDigest = "";
+                String hexDigest = "";
                 // Each of the 16 digest bytes becomes two hex digits, giving 32 lowercase
                 // characters.
                 for (int i = 0; i < messageDigest.length; i++) {
-                    HexDigest += String.format("%02X", messageDigest[i]);
+                    hexDigest += String.format("%02X", messageDigest[i]);
                 }
-                return HexDigest.toLowerCase();
+                return hexDigest.toLowerCase();
         } catch (Exception e) {
         }
         return "";

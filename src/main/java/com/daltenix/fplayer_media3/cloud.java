@@ -43,16 +43,16 @@ public class cloud extends AppCompatActivity {
      * "data". Network and HTTP errors still throw IOException.
      */
     public static JSONObject getConfig(String UUID, String access_key) throws IOException {
-        String test_s;
+        String reply;
         JSONObject jdata;
         URL url = null;
         url = new URL("https://tv-service.example/ajax.php?_controller=tv&_action=get_config&lang="+MainActivity.player_lang+"&uid="+UUID+"&platform=1&access_key="+access_key);
-        test_s = requestUrl(url);
+        reply = requestUrl(url);
         // The whole reply body goes to the log.
-        Log.d(LOG_TAG, test_s);
+        Log.d(LOG_TAG, reply);
         try {
-            JSONObject josn = new JSONObject(test_s);
-            jdata = josn.getJSONObject("data");
+            JSONObject json = new JSONObject(reply);
+            jdata = json.getJSONObject("data");
         }catch(JSONException e) {
             jdata= new JSONObject();
         }
@@ -63,14 +63,14 @@ public class cloud extends AppCompatActivity {
      * Unlike getConfig, a reply that is not JSON is rethrown as an unchecked RuntimeException.
      */
     public static JSONObject isLinked(String UUID, String access_key) throws IOException {
-        String test_s;
+        String reply;
         JSONObject jdata;
         URL url = null;
         url = new URL("https://tv-service.example/ajax.php?_controller=tv&_action=is_linked&lang="+MainActivity.player_lang+"&uid="+UUID+"&platform=1&access_key="+access_key);
-        test_s = requestUrl(url);
-        Log.d(LOG_TAG, test_s);
+        reply = requestUrl(url);
+        Log.d(LOG_TAG, reply);
         try {
-            jdata = new JSONObject(test_s);
+            jdata = new JSONObject(reply);
         }catch(JSONException e) {
             throw new RuntimeException(e);
         }
@@ -81,14 +81,14 @@ public class cloud extends AppCompatActivity {
      * A reply that is not JSON becomes a RuntimeException.
      */
     public static JSONObject unlinkDevice(String UUID, String access_key) throws IOException {
-        String test_s;
+        String reply;
         JSONObject jdata;
         URL url = null;
         url = new URL("https://tv-service.example/ajax.php?_controller=tv&_action=unlinkDevice&lang="+MainActivity.player_lang+"&uid="+UUID+"&platform=1&access_key="+access_key);
-        test_s = requestUrl(url);
-        Log.d(LOG_TAG, test_s);
+        reply = requestUrl(url);
+        Log.d(LOG_TAG, reply);
         try {
-            jdata = new JSONObject(test_s);
+            jdata = new JSONObject(reply);
         }catch(JSONException e) {
             throw new RuntimeException(e);
         }
@@ -101,15 +101,15 @@ public class cloud extends AppCompatActivity {
      */
     public static JSONObject linkDevice(String UUID) throws IOException {
         Boolean jdata=false;
-        String test_s;
+        String reply;
         JSONObject json;
         URL url = null;
 
         url = new URL("https://tv-service.example/ajax.php?_controller=tv&_action=linkDevice&lang="+MainActivity.player_lang+"&uid="+UUID+"&platform=1");
-        test_s = requestUrl(url);
-        Log.d(LOG_TAG, test_s);
+        reply = requestUrl(url);
+        Log.d(LOG_TAG, reply);
         try {
-            json = new JSONObject(test_s);
+            json = new JSONObject(reply);
         }catch(JSONException e) {
             throw new RuntimeException(e);
         }

@@ -69,12 +69,12 @@ public class xmlProg {
      * exactly this millisecond is not returned.
      */
     public String getCurrentChannelProgram(String channel) {
-        Date curTme = new Date(System.currentTimeMillis());
+        Date now = new Date(System.currentTimeMillis());
 
         for (int i=0; i<tvg.size(); i++) {
             tvg pr = tvg.get(i);
 
-            if ( Objects.equals(pr.getTvgId(), channel) && curTme.after(pr.getStart()) && curTme.before(pr.getStop()) ) {
+            if ( Objects.equals(pr.getTvgId(), channel) && now.after(pr.getStart()) && now.before(pr.getStop()) ) {
                 return pr.getName();
             }
         }
