@@ -67,7 +67,7 @@ public class CloudConnectActivity extends AppCompatActivity {
             }
         });
 
-        ((Button) findViewById(R.id.buttonClose)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.buttonClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CloudConnectActivity.this.onBackPressed();
@@ -108,8 +108,7 @@ public class CloudConnectActivity extends AppCompatActivity {
             } catch (Exception e) {
                 // Any failure, including a missing JSON field or a failed request, leaves the error
                 // text showing and starts no polling.
-                String error_body = String.format(getResources().getString(R.string.cloud_internal_error));
-                setCodeText(error_body);
+                setCodeText(getResources().getString(R.string.cloud_internal_error));
 
             }
         });

@@ -26,7 +26,7 @@ public class HelpActivity extends AppCompatActivity {
             return insets;
         });
 
-        WebView webView = (WebView) findViewById(R.id.helpWebView);
+        WebView webView = findViewById(R.id.helpWebView);
         webView.loadUrl("file:///android_asset/help.html");
     }
 

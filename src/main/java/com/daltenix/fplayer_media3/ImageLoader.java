@@ -3,7 +3,6 @@ package com.daltenix.fplayer_media3;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ImageView;
@@ -64,11 +63,10 @@ public class ImageLoader{
             Bitmap bitmap = null;
             try
             {
-                Uri file = Uri.parse(url_string);
-                File img_file = new File(file+"");
+                File img_file = new File(url_string);
                 // The cache name is the URL's hash and its last path segment; a URL ending in
                 // /logos/a.png maps to images_path + "/<hash>_a.png".
-                String local_file_path = String.valueOf(MainActivity.images_path+"/"+Integer.toHexString(url_string.hashCode())+"_"+img_file.getName());
+                String local_file_path = MainActivity.images_path+"/"+Integer.toHexString(url_string.hashCode())+"_"+img_file.getName();
                 File local_image_file = new File(local_file_path);
                 if (Objects.equals(url_string, "")){
                     Log.d(LOG_TAG, "Set default image");
@@ -81,7 +79,6 @@ public class ImageLoader{
                     // saved, so the next display downloads again. The quality value has no effect
                     // on PNG output.
                     if (bitmap != null) try {
-                        local_image_file = new File(local_file_path);
                         local_image_file.createNewFile();
                         try (OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(local_image_file))) {
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);

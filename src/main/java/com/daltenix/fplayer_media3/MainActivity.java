@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -43,7 +42,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.ParseException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -174,7 +172,6 @@ public class MainActivity extends AppCompatActivity {
         cloud_mode = Integer.parseInt(readSettingsKey("cloud_mode", "0"));
 
         // Network status
-        ConnectivityManager connManager = (ConnectivityManager) MainActivity.this.getApplicationContext().getSystemService(context.CONNECTIVITY_SERVICE);
         current_connected_status = Utils.checkConnection(this.getApplicationContext());
 
 
@@ -340,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
         // Cancelling the pending check means it runs only after 1 second with no key press, which
         // is when the press sequence is judged.
         press_handler.removeCallbacksAndMessages(null);
-        if (Objects.equals(last_keycode_pressed, keyCode)) {
+        if (last_keycode_pressed == keyCode) {
             last_keycode_pressed_count += 1;
             if (last_keycode_pressed_count > 3) long_press = true;
         } else {
@@ -349,12 +346,12 @@ public class MainActivity extends AppCompatActivity {
         }
         last_keycode_pressed = keyCode;
         // While controls are hidden, Back only brings them back and is consumed here.
-        if (Objects.equals(keyCode, KeyEvent.KEYCODE_BACK) && controlsLayoutHidden) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && controlsLayoutHidden) {
             showTopLayoutControls();
             return true;
         }
 
-        if (controlsLayoutHidden && Objects.equals(last_keycode_pressed, KeyEvent.KEYCODE_DPAD_CENTER)) {
+        if (controlsLayoutHidden && last_keycode_pressed == KeyEvent.KEYCODE_DPAD_CENTER) {
             showTopLayoutControls();
         }
         stopHideTask();
@@ -362,10 +359,10 @@ public class MainActivity extends AppCompatActivity {
         press_handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (last_keycode_pressed_count > 3 && Objects.equals(last_keycode_pressed, KeyEvent.KEYCODE_DPAD_CENTER)) {
+                if (last_keycode_pressed_count > 3 && last_keycode_pressed == KeyEvent.KEYCODE_DPAD_CENTER) {
                     Log.i(LOG_TAG, "Long press center");
                 }
-                if (Objects.equals(last_keycode_pressed, KeyEvent.KEYCODE_BACK)) {
+                if (last_keycode_pressed == KeyEvent.KEYCODE_BACK) {
                     if (last_keycode_pressed_count > 3) {
                         Log.i(LOG_TAG, "Long press Back");
                         if (!controlsLayoutHidden) hideTopLayoutControls();
@@ -468,13 +465,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     static Boolean channelIdInFav(String channelId) {
-        Boolean inList = false;
         for (int i = 0; i < favorite_channels.size(); i++) {
             if (Objects.equals(favorite_channels.get(i), channelId)) {
                 return true;
             }
         }
-        return inList;
+        return false;
     }
 
     void toggleChannelFav(channelItem ci) {
@@ -496,8 +492,8 @@ public class MainActivity extends AppCompatActivity {
 
     void addChannelToFav(channelItem ci) {
         // Keeps the stored list free of duplicates and empty ids.
-        if (!channelInFav(ci)) if (!Objects.equals(ci.id.toString(), "")) {
-            favorite_channels.add(ci.id.toString());
+        if (!channelInFav(ci)) if (!Objects.equals(ci.id, "")) {
+            favorite_channels.add(ci.id);
         }
         ci.setFav();
         saveSettingsKey("favorite_channels", String.join(",", favorite_channels));
@@ -533,9 +529,8 @@ public class MainActivity extends AppCompatActivity {
         network_watcher_handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ConnectivityManager connManager = (ConnectivityManager) MainActivity.this.getApplicationContext().getSystemService(context.CONNECTIVITY_SERVICE);
                 boolean case_current_status = Utils.checkConnection(MainActivity.this.getApplicationContext());
-                if (!Objects.equals(case_current_status, current_connected_status)) {
+                if (case_current_status != current_connected_status) {
                     current_connected_status = case_current_status;
                     if (case_current_status) {
                         restartActivity();
@@ -660,7 +655,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             // With no channels only the settings entry is listed, at index 0, so
             // settings_button_delta has to follow. Must run after channelsList is filled.
-            this.settings_button_delta = 0;
+            settings_button_delta = 0;
         }
         groupTitles_req.add(new groupItem("set", getResources().getString(R.string.label_settings)));
 
@@ -694,7 +689,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     void renderChannelsList() {
-        listView = (ListView) findViewById(R.id.channels_list);
+        listView = findViewById(R.id.channels_list);
 
         channelsListAdapter obj_adapter = new channelsListAdapter(MainActivity.this, R.layout.channel_list_item, channelsListCurrent);
         listView.setAdapter(obj_adapter);
@@ -742,7 +737,7 @@ public class MainActivity extends AppCompatActivity {
 
     void renderGroupsList() {
 
-        listViewGr = (ListView) findViewById(R.id.groups_list);
+        listViewGr = findViewById(R.id.groups_list);
 
         groupsListAdapter obj_adapter_gr = new groupsListAdapter(MainActivity.this, R.layout.group_list_item, groupTitles);
         listViewGr.setAdapter(obj_adapter_gr);
@@ -950,7 +945,6 @@ public class MainActivity extends AppCompatActivity {
                     return "OK";
                 }
             } catch (Exception each) {
-                ;
             }
             return "ERROR";
         }
@@ -1058,7 +1052,7 @@ public class MainActivity extends AppCompatActivity {
          */
         public void parseM3U(String list) {
             String[] list_arr = list.split("\r\n");
-            Integer list_size = (int) Arrays.stream(list_arr).count();
+            Integer list_size = list_arr.length;
             Integer channels_int = 0;
             for (int i = 0; i < list_size; i++) {
                 String one_list_entry = list_arr[i];
@@ -1161,8 +1155,7 @@ public class MainActivity extends AppCompatActivity {
             current_played_uri = readSettingsKey("last_channel_url", "");
             if (current_played_index >= channelsListCurrent.size()) current_played_index = 0;
 
-            ListView tmpListView = findViewById(R.id.channels_list);
-            listView = tmpListView;
+            listView = findViewById(R.id.channels_list);
             listView.setSelection(current_played_index);
             listView.requestFocus();
             channelItem ci = channelsListCurrent.get(current_played_index);
@@ -1240,7 +1233,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void showMainScreenMessage(String message, Boolean showLoader, Boolean showControls) {
-        TextView main_msg = (TextView) findViewById(R.id.loadingChannelTitle);
+        TextView main_msg = findViewById(R.id.loadingChannelTitle);
         main_msg.setText(message);
         // With controls, the loader layer stays up without its spinner and the refresh and
         // settings buttons appear. Without them, the buttons are hidden and showLoader decides the
@@ -1265,10 +1258,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    Boolean inGroupList(List list, String groupId) {
+    Boolean inGroupList(List<String[]> list, String groupId) {
         Boolean result = false;
         for (int s = 0; s < list.size(); s++) {
-            String[] group_entry = (String[]) list.get(s);
+            String[] group_entry = list.get(s);
             if (Objects.equals(groupId, group_entry[0])) {
                 result = true;
                 break;

@@ -78,7 +78,7 @@ public class SettingsActivity extends AppCompatActivity {
         // The same preferences file is read by WebViewActivity, which takes "WebViewShow" and
         // "WebViewCalledFrom" from here.
         prefs = this.getSharedPreferences("com.daltenix.fplayer_media3", Context.MODE_PRIVATE);
-        cachingSwitch = (Switch) findViewById(R.id.switchCache);
+        cachingSwitch = findViewById(R.id.switchCache);
 
         try {
             // getParam returns a string. The switch is on only for exactly "1", so any other
@@ -123,7 +123,7 @@ public class SettingsActivity extends AppCompatActivity {
             appVersion = getResources().getString(R.string.app_version_string, info.versionName, Integer.toString(appVersionCode));
         } catch (PackageManager.NameNotFoundException e) {
         }
-        textVersion = (TextView) findViewById(R.id.textViewVersion);
+        textVersion = findViewById(R.id.textViewVersion);
         textVersion.setText(appVersion);
 
         // The help screen opens once per install. openHelp() calls finish(), but onCreate still
@@ -136,7 +136,7 @@ public class SettingsActivity extends AppCompatActivity {
         // This is empty until a "UUID" has been stored. The label and the billing and cloud calls
         // then get "".
         appUUID = prefs.getString("UUID", "");
-        textUUID = (TextView) findViewById(R.id.textViewUUID);
+        textUUID = findViewById(R.id.textViewUUID);
         textUUID.setText(getResources().getString(R.string.app_uid_string, appUUID));
 
         processCloudConnectOptions();
@@ -148,13 +148,13 @@ public class SettingsActivity extends AppCompatActivity {
             currentPin = app_settings.getParam("pin");
             currentPinExpired = app_settings.getParam("pin_expired");
             current_parental_pin = app_settings.getParam("parentalPin");
-            playlistAddr = (EditText) findViewById(R.id.editTextAddr);
+            playlistAddr = findViewById(R.id.editTextAddr);
             playlistAddr.setText(app_settings.getParam("playlistUrl"));
-            tvgAddr = (EditText) findViewById(R.id.editTextTvg);
+            tvgAddr = findViewById(R.id.editTextTvg);
             tvgAddr.setText(app_settings.getParam("tvgUrl"));
-            hideTime = (EditText) findViewById(R.id.editTextHideTime);
+            hideTime = findViewById(R.id.editTextHideTime);
             hideTime.setText(app_settings.getParam("controlsHideTimeout"));
-            parentalPin = (EditText) findViewById(R.id.editTextPin);
+            parentalPin = findViewById(R.id.editTextPin);
             // Each field is filled before its TextWatcher is attached. Loading the values does not
             // write them back, and it does not trigger the parental PIN dialog.
             parentalPin.setText(current_parental_pin);
@@ -337,7 +337,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 // While locked, the typed text stays visible in the field but is not saved. The
                 // user is asked for the current PIN instead.
-                if (Objects.equals(pin_edit_mode, 1)) {
+                if (pin_edit_mode == 1) {
                     prefs.edit().putString("parentalPin", String.valueOf(parentalPin.getText())).apply();
                     try {
                         app_settings.putAndSave("parentalPin", String.valueOf(parentalPin.getText()));
@@ -461,7 +461,7 @@ public class SettingsActivity extends AppCompatActivity {
     void parentalShowChangeDialog() {
         // Once unlocked, the field stays unlocked for the life of this activity, since nothing
         // sets pin_edit_mode back to 1 after a reset.
-        if (!Objects.equals(pin_edit_mode, 1)) {
+        if (pin_edit_mode != 1) {
             AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
             builder.setTitle(getResources().getString(R.string.label_parental_pin_dialog));
             builder.setMessage(getResources().getString(R.string.input_current_parental_pin));

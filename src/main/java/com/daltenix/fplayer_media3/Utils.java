@@ -61,10 +61,10 @@ public class Utils extends MainActivity {
         }
     }
 
-    static channelItem getChannelUniqId(ArrayList channels, String uniq_id) {
+    static channelItem getChannelUniqId(ArrayList<channelItem> channels, String uniq_id) {
         channelItem channel;
         for (int i = 0; i < channels.size(); i++) {
-            channel = (channelItem) channels.get(i);
+            channel = channels.get(i);
             if (Objects.equals(channel.uniq_id, uniq_id)) {
                 return channel;
             }
@@ -75,10 +75,10 @@ public class Utils extends MainActivity {
     /**
      * When nothing matches, this returns 0, the index of the first channel.
      */
-    static int findChannelIndexByUniqId(ArrayList channels, String uniq_id) {
+    static int findChannelIndexByUniqId(ArrayList<channelItem> channels, String uniq_id) {
         channelItem channel;
         for (int i = 0; i < channels.size(); i++) {
-            channel = (channelItem) channels.get(i);
+            channel = channels.get(i);
             if (Objects.equals(channel.uniq_id, uniq_id)) {
                 return i;
             }

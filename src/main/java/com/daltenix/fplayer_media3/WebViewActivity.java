@@ -33,7 +33,7 @@ public class WebViewActivity extends AppCompatActivity {
         // was set.
         String showPage = prefs.getString("WebViewShow", "help.html");
 
-        WebView webView = (WebView) findViewById(R.id.showWebView);
+        WebView webView = findViewById(R.id.showWebView);
         webView.loadUrl("file:///android_asset/" + showPage);
 
         findViewById(R.id.webViewBackBtn).setOnClickListener(new View.OnClickListener() {

@@ -46,11 +46,11 @@ public class appSettings {
     String getParam(String key) throws JSONException {
         // Throws JSONException when the key is absent. Values stored through the Integer overload
         // come back as their decimal text.
-        return (String) settings.getString(key);
+        return settings.getString(key);
     }
 
     String getCloudParam(String key) throws JSONException {
-        return (String) cloudSettings.getString(key);
+        return cloudSettings.getString(key);
     }
 
     void putAndSave(String key, String value) throws JSONException {
@@ -90,8 +90,7 @@ public class appSettings {
      * and an empty one a JSONException.
      */
     void loadFromFile() throws IOException, JSONException {
-        BufferedReader reader = null;
-        reader = new BufferedReader(
+        BufferedReader reader = new BufferedReader(
                 new InputStreamReader(app_context.openFileInput(settings_file)));
 
         String line="";
@@ -134,7 +133,7 @@ public class appSettings {
         }
         else{
             // load loaded ok - all is ok
-           if(Boolean.valueOf(load()))
+           if(load())
                return;
         }
     }

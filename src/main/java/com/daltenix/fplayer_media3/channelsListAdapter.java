@@ -51,7 +51,7 @@ public class channelsListAdapter extends ArrayAdapter<channelItem> {
         }
         String channel_title  = channel.getChannelTitle();
         // the favourites group shows titles without the star label
-        if (!Objects.equals(Integer.valueOf(MainActivity.current_group_index), Integer.valueOf(1)))
+        if (MainActivity.current_group_index != 1)
             channel_title = channel.getFavLabel()+channel_title;
 
         item_channel_title.setText(channel_title);

@@ -45,8 +45,7 @@ public class cloud extends AppCompatActivity {
     public static JSONObject getConfig(String UUID, String access_key) throws IOException {
         String reply;
         JSONObject jdata;
-        URL url = null;
-        url = new URL("https://tv-service.example/ajax.php?_controller=tv&_action=get_config&lang="+MainActivity.player_lang+"&uid="+UUID+"&platform=1&access_key="+access_key);
+        URL url = new URL("https://tv-service.example/ajax.php?_controller=tv&_action=get_config&lang="+MainActivity.player_lang+"&uid="+UUID+"&platform=1&access_key="+access_key);
         reply = requestUrl(url);
         // The whole reply body goes to the log.
         Log.d(LOG_TAG, reply);
@@ -65,8 +64,7 @@ public class cloud extends AppCompatActivity {
     public static JSONObject isLinked(String UUID, String access_key) throws IOException {
         String reply;
         JSONObject jdata;
-        URL url = null;
-        url = new URL("https://tv-service.example/ajax.php?_controller=tv&_action=is_linked&lang="+MainActivity.player_lang+"&uid="+UUID+"&platform=1&access_key="+access_key);
+        URL url = new URL("https://tv-service.example/ajax.php?_controller=tv&_action=is_linked&lang="+MainActivity.player_lang+"&uid="+UUID+"&platform=1&access_key="+access_key);
         reply = requestUrl(url);
         Log.d(LOG_TAG, reply);
         try {
@@ -83,8 +81,7 @@ public class cloud extends AppCompatActivity {
     public static JSONObject unlinkDevice(String UUID, String access_key) throws IOException {
         String reply;
         JSONObject jdata;
-        URL url = null;
-        url = new URL("https://tv-service.example/ajax.php?_controller=tv&_action=unlinkDevice&lang="+MainActivity.player_lang+"&uid="+UUID+"&platform=1&access_key="+access_key);
+        URL url = new URL("https://tv-service.example/ajax.php?_controller=tv&_action=unlinkDevice&lang="+MainActivity.player_lang+"&uid="+UUID+"&platform=1&access_key="+access_key);
         reply = requestUrl(url);
         Log.d(LOG_TAG, reply);
         try {
@@ -100,12 +97,9 @@ public class cloud extends AppCompatActivity {
      * RuntimeException.
      */
     public static JSONObject linkDevice(String UUID) throws IOException {
-        Boolean jdata=false;
         String reply;
         JSONObject json;
-        URL url = null;
-
-        url = new URL("https://tv-service.example/ajax.php?_controller=tv&_action=linkDevice&lang="+MainActivity.player_lang+"&uid="+UUID+"&platform=1");
+        URL url = new URL("https://tv-service.example/ajax.php?_controller=tv&_action=linkDevice&lang="+MainActivity.player_lang+"&uid="+UUID+"&platform=1");
         reply = requestUrl(url);
         Log.d(LOG_TAG, reply);
         try {
@@ -192,14 +186,13 @@ public class cloud extends AppCompatActivity {
 
         char[] b = new char[len];
         int totalBytesRead = 0;
-        int bytesRead = 0, progress = 1;
+        int bytesRead = 0;
         // read until the stream ends; a full buffer is doubled first
         while (totalBytesRead < b.length && bytesRead != -1) {
             // The previous read's count is added before the next read, so the ending -1 is never
             // added.
             totalBytesRead += bytesRead;
             if (totalBytesRead == b.length) b = Arrays.copyOf(b, b.length * 2);
-            progress = totalBytesRead * 100 / len;
             bytesRead = is.read(b, totalBytesRead, b.length - totalBytesRead);
         }
 

@@ -1,7 +1,6 @@
 package com.daltenix.fplayer_media3;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.util.Xml;
@@ -89,10 +88,7 @@ public class xmlProg {
         if (!Objects.equals(url, "")) {
             downloaded_url = url;
 
-            Uri u = Uri.parse(url);
-            File uf = new File("" + u);
-
-            tvg_filename = String.valueOf(MainActivity.tvg_path + "/tvg.xml");
+            tvg_filename = MainActivity.tvg_path + "/tvg.xml";
             File tvg_file = new File(tvg_filename);
 
             // Delete if need to reload
@@ -222,10 +218,7 @@ public class xmlProg {
             try {
                 URL url = new URL(sUrl[0]);
 
-                String data;
-                data = downloadUrl(url);
-
-                programData = data;
+                programData = downloadUrl(url);
 
             } catch (Exception e) {
                 Log.d(LOG_TAG, "XMLTV Download Error Exception = " + e.getMessage());
@@ -284,7 +277,6 @@ public class xmlProg {
                     urlConnection.setDoInput(true);
                     urlConnection.connect();
 
-                    int file_length = urlConnection.getContentLength();
                     int responseCode = urlConnection.getResponseCode();
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         stream = urlConnection.getInputStream();
@@ -300,7 +292,6 @@ public class xmlProg {
                     urlSConnection.setDoInput(true);
                     urlSConnection.connect();
 
-                    int file_length = urlSConnection.getContentLength();
                     int responseCode = urlSConnection.getResponseCode();
                     if (responseCode == HttpsURLConnection.HTTP_OK) {
                         stream = urlSConnection.getInputStream();
@@ -349,7 +340,6 @@ public class xmlProg {
                 numRead = isr.read(data, totalRead, data.length - totalRead);
                 if (numRead != -1) {
                     totalRead += numRead;
-                    int progress = (int) ((totalRead * 100) / file_length);
                 }
             }
             if (totalRead != -1) {
