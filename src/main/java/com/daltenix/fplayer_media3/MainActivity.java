@@ -981,7 +981,7 @@ public class MainActivity extends AppCompatActivity {
                 // Starts at HTTP_OK so the block below always runs. The real status is read
                 // inside, and anything other than 200 throws. The catch turns that into a null
                 // result.
-                int response = 200;
+                int response = HttpURLConnection.HTTP_OK;
 
 
                 if (response == HttpURLConnection.HTTP_OK) {

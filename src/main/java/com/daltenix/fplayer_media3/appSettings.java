@@ -105,8 +105,8 @@ public class appSettings {
 
     Boolean save(){
         try {
-            // Mode 0 is MODE_PRIVATE: the file is truncated and rewritten with the full object.
-            OutputStreamWriter osw = new OutputStreamWriter(app_context.openFileOutput(settings_file, 0));
+            // MODE_PRIVATE truncates the file, which is rewritten with the full object.
+            OutputStreamWriter osw = new OutputStreamWriter(app_context.openFileOutput(settings_file, Context.MODE_PRIVATE));
             osw.write(settings.toString());
             osw.close();
         } catch (IOException e) {
