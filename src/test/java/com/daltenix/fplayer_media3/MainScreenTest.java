@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Jobs 6 to 13: MainActivity with a playlist, a guide and logos served from 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -344,11 +345,29 @@ public class MainScreenTest {
         for (int i = 0; i < times; i++) main.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, i));
     }
 
+    /**
+     * Lays the launch's list out, waits until each logo that its rows load is shown, and lays the
+     * list out again with them. Every layout of the list restarts the controls' hide timer, so the
+     * timing starts after the last one.
+     */
+    static void awaitLogos(MainActivity main) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        await(() -> {
+            for (int i = 0; i < main.listView.getChildCount(); i++) {
+                ImageView logo = main.listView.getChildAt(i).findViewById(R.id.item_channel_image);
+                if (logo.getTag() != null && defaultLogo(logo)) return false;
+            }
+            return true;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+    }
+
     @Test
     public void controlsHideAfterTimeoutAndBackKeyRules() throws Exception {
         new appSettings(context).putAndSave("controlsHideTimeout", "5");
         String list = playlist(news, kino);
         MainActivity main = launch(list);
+        awaitLogos(main);
         assertTrue(shown(main, R.id.contolsLayer));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(shown(main, R.id.contolsLayer));
@@ -369,6 +388,7 @@ public class MainScreenTest {
 
         // A held Back hides the controls.
         main = launch(list);
+        awaitLogos(main);
         pressBack(main, 6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertFalse(shown(main, R.id.contolsLayer));
